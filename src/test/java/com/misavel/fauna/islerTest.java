@@ -32,7 +32,6 @@ import sozluk.sesSunucusu;
 /** One test a job of shared/JOBS.md, through the app's activities as Android joins them. */
 public class islerTest extends testTabani {
 	static final int[] SESLER = {R.id.imbSes1, R.id.imbSes2, R.id.imbSes3, R.id.imbSes4};
-	static final int[] CEVAPLAR = {R.id.imbCevap1, R.id.imbCevap2, R.id.imbCevap3, R.id.imbCevap4};
 
 	@Test
 	public void J1_acilisBirSaniyeSonraCarkiAcar() {
@@ -211,17 +210,6 @@ public class islerTest extends testTabani {
 		s.onBackPressed();
 		assertEquals("dilSecim", acilan());
 		assertTrue(s.isFinishing());
-	}
-
-	/** The answer button that holds the question's word, or one that doesn't. */
-	static Button secenek(soruCevap s, boolean dogru) {
-		for (int id : CEVAPLAR) {
-			Button cevap = s.findViewById(id);
-			if (cevap.getTag().equals(s.soru) == dogru) {
-				return cevap;
-			}
-		}
-		throw new AssertionError();
 	}
 
 	static List<String> secenekler(soruCevap s) {

@@ -55,7 +55,7 @@ public class kurallarTest extends testTabani {
 		soruCevap s = ac(soruCevap.class);
 		assertEquals("1", s.soru);
 		assertEquals(0.2f, s.findViewById(R.id.imgSu).getAlpha(), 0);
-		dokun(islerTest.secenek(s, true));
+		dokun(secenek(s, true));
 		assertEquals("cevap_d2", resim(s.findViewById(R.id.imgSoru).getBackground()));
 		assertEquals("34 90 20 144", oku("select hava||' '||kara||' '||su||' '||toplam from ozet where hangiDil='EN'"));
 		gecsin(800);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import java.time.Duration;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** What the tests share: the app's own database, activities built by Robolectric, taps and timers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class testTabani {
+	static final int[] CEVAPLAR = {R.id.imbCevap1, R.id.imbCevap2, R.id.imbCevap3, R.id.imbCevap4};
 
 	static <T extends Activity> T ac(Class<T> ekran) {
 		return Robolectric.buildActivity(ekran).setup().get();
@@ -58,5 +60,16 @@ public abstract class testTabani {
 	/** The name of the drawable resource that the drawable was made from. */
 	static String resim(Drawable cizim) {
 		return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(cizim).getCreatedFromResId());
+	}
+
+	/** The answer button that holds the question's word, or one that doesn't. */
+	static Button secenek(soruCevap s, boolean dogru) {
+		for (int id : CEVAPLAR) {
+			Button cevap = s.findViewById(id);
+			if (cevap.getTag().equals(s.soru) == dogru) {
+				return cevap;
+			}
+		}
+		throw new AssertionError();
 	}
 }
