@@ -133,6 +133,7 @@ public class soruCevap extends Activity {
             secenek = secenek.replace(r1, "");
             // ses
             final String ses1 = dbMgr.readQry("select "+hangiDil+"_ses from kelime where kelime_ID="+kID);
+            final String k1 = kID;
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -141,8 +142,8 @@ public class soruCevap extends Activity {
                         // error string is discarded here.
                         DownloadTask dlMP3_1 = new DownloadTask(soruCevap.this);
                         // The sound path read from the database is appended to this host. The file
-                        // is cached under the slot digit r1, not under the word ID.
-                        dlMP3_1.doInBackground("http://www.collinsdictionary.com"+ses1, r1);
+                        // is cached under the language and word ID k1, so no other word's download writes it.
+                        dlMP3_1.doInBackground("http://www.collinsdictionary.com"+ses1, k1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -161,11 +162,12 @@ public class soruCevap extends Activity {
             secenek = secenek.replace(r2, "");
             // ses
             final String ses2 = dbMgr.readQry("select "+hangiDil+"_ses from kelime where kelime_ID="+kID);
+            final String k2 = kID;
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         DownloadTask dlMP3_2 = new DownloadTask(soruCevap.this);
-                        dlMP3_2.doInBackground("http://www.collinsdictionary.com"+ses2, r2);
+                        dlMP3_2.doInBackground("http://www.collinsdictionary.com"+ses2, k2);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -182,11 +184,12 @@ public class soruCevap extends Activity {
             secenek = secenek.replace(r3, "");
             // ses
             final String ses3 = dbMgr.readQry("select "+hangiDil+"_ses from kelime where kelime_ID="+kID);
+            final String k3 = kID;
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         DownloadTask dlMP3_3 = new DownloadTask(soruCevap.this);
-                        dlMP3_3.doInBackground("http://www.collinsdictionary.com"+ses3, r3);
+                        dlMP3_3.doInBackground("http://www.collinsdictionary.com"+ses3, k3);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -202,11 +205,12 @@ public class soruCevap extends Activity {
             cevapAta(kID, r4);
             // ses
             final String ses4 = dbMgr.readQry("select "+hangiDil+"_ses from kelime where kelime_ID="+kID);
+            final String k4 = kID;
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         DownloadTask dlMP3_4 = new DownloadTask(soruCevap.this);
-                        dlMP3_4.doInBackground("http://www.collinsdictionary.com" + ses4, r4);
+                        dlMP3_4.doInBackground("http://www.collinsdictionary.com" + ses4, k4);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -252,9 +256,9 @@ public class soruCevap extends Activity {
 
         Button btn = (Button) v;
 
-        // Plays the cached file named after the button's text. That text has to be the slot digit
-        // 0–3 that DownloadTask used, for example "ses2.mp3".
-        File file = new File(getCacheDir()+"/ses"+btn.getText()+".mp3");
+        // Plays the cached file named after the language and the button's tag, the word ID that
+        // cevapAta set and DownloadTask used, for example "sesEN12.mp3".
+        File file = new File(getCacheDir()+"/ses"+hangiDil+btn.getTag()+".mp3");
         // Makes the cached file readable by everyone, not just the owner.
         file.setReadable(true, false);
 
@@ -264,6 +268,9 @@ public class soruCevap extends Activity {
             mp.setDataSource(file.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            // No such file yet (the download is still running or failed): there is nothing to play.
+            mp.release();
+            return;
         }
 
         // Prepares asynchronously so the UI thread is not blocked. Playback starts in onPrepared.
@@ -555,9 +562,9 @@ public class soruCevap extends Activity {
                 input = connection.getInputStream();
 
                 // output stream to write file
-                File dosya = new File(getCacheDir(), "ses"+sira+".mp3");
-                // Overwrites the slot's file. The four downloads run at the same time but each
-                // writes a different slot file.
+                File dosya = new File(getCacheDir(), "ses"+hangiDil+sira+".mp3");
+                // Overwrites the word's file in this language. The four downloads run at the same
+                // time, and the next question's cannot change another word's file.
                 output = new FileOutputStream(dosya);
 
                 byte data[] = new byte[4096];

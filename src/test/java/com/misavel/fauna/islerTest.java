@@ -14,13 +14,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -155,30 +163,99 @@ public class islerTest extends testTabani {
 			Files.write(new File(dil, id + ".mp3").toPath(), ("ses " + id).getBytes());
 		}
 		sesSunucusu sunucu = new sesSunucusu(klasor);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", Integer.toString(sunucu.port()));
-		List<ShadowMediaPlayer> oynaticilar = new ArrayList<>();
-		ShadowMediaPlayer.setMediaInfoProvider(kaynak -> new File((String) ReflectionHelpers.getField(kaynak, "dataSource"))
-			.isFile() ? new ShadowMediaPlayer.MediaInfo() : null);
-		ShadowMediaPlayer.setCreateListener((oynatici, golge) -> oynaticilar.add(golge));
+		List<ShadowMediaPlayer> oynaticilar = vekil(sunucu.port());
 		try {
 			soruCevap s = ac(soruCevap.class);
 			for (int bekle = 0; bekle < 100 && s.getCacheDir().list((k, ad) -> ad.startsWith("ses")).length < 4; bekle++) {
 				Thread.sleep(100);
 			}
 			Thread.sleep(200);
-			for (int slot = 0; slot < 4; slot++) {
-				dokun(s.findViewById(SESLER[slot]));
-				ShadowMediaPlayer golge = oynaticilar.get(oynaticilar.size() - 1);
-				assertEquals(ShadowMediaPlayer.State.STARTED, golge.getState());
-				File calan = new File((String) ReflectionHelpers.getField(golge.getDataSource(), "dataSource"));
-				assertEquals(new File(s.getCacheDir(), "ses" + slot + ".mp3"), calan);
-				assertEquals("ses " + s.findViewById(CEVAPLAR[slot]).getTag(), new String(Files.readAllBytes(calan.toPath())));
-			}
+			dinle(s, oynaticilar);
 		} finally {
 			sunucu.durdur();
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void J9_sonrakiSorununSesiOncekininGecKalanIndirmesiyleBozulmaz() throws Exception {
+		CountDownLatch birak = new CountDownLatch(1);
+		AtomicInteger gelen = new AtomicInteger(), biten = new AtomicInteger();
+		HttpServer sunucu = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		sunucu.setExecutor(Executors.newCachedThreadPool());
+		sunucu.createContext("/", istek -> {
+			try {
+				if (gelen.getAndIncrement() < 4) {
+					birak.await();
+				}
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			String yol = istek.getRequestURI().getPath();
+			byte[] veri = ("ses " + yol.substring(yol.lastIndexOf('/') + 1, yol.length() - 4)).getBytes();
+			istek.sendResponseHeaders(200, veri.length);
+			istek.getResponseBody().write(veri);
+			istek.close();
+			biten.incrementAndGet();
+		});
+		sunucu.start();
+		List<ShadowMediaPlayer> oynaticilar = vekil(sunucu.getAddress().getPort());
+		try {
+			soruCevap s = ac(soruCevap.class);
+			dokun(secenek(s, true));
+			gecsin(800);
+			for (int bekle = 0; bekle < 100 && biten.get() < 4; bekle++) {
+				Thread.sleep(100);
+			}
+			birak.countDown();
+			for (int bekle = 0; bekle < 100 && biten.get() < 8; bekle++) {
+				Thread.sleep(100);
+			}
+			Thread.sleep(300);
+			dinle(s, oynaticilar);
+		} finally {
+			sunucu.stop(0);
+		}
+	}
+
+	@Test
+	public void J9_indirilemeyenSesCokertmez() throws Exception {
+		sesSunucusu sunucu = new sesSunucusu(Files.createTempDirectory("bos").toFile());
+		List<ShadowMediaPlayer> oynaticilar = vekil(sunucu.port());
+		try {
+			soruCevap s = ac(soruCevap.class);
+			dokun(s.findViewById(SESLER[0]));
+			assertEquals(ShadowMediaPlayer.State.END, oynaticilar.get(0).getState());
+			assertTrue(s.findViewById(SESLER[0]).isShown());
+		} finally {
+			sunucu.durdur();
+		}
+	}
+
+	@After
+	public void vekiliKaldir() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Points the app's host at the port; players are created for files that exist, and listed. */
+	static List<ShadowMediaPlayer> vekil(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(port));
+		List<ShadowMediaPlayer> oynaticilar = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(kaynak -> new File((String) ReflectionHelpers.getField(kaynak, "dataSource"))
+			.isFile() ? new ShadowMediaPlayer.MediaInfo() : null);
+		ShadowMediaPlayer.setCreateListener((oynatici, golge) -> oynaticilar.add(golge));
+		return oynaticilar;
+	}
+
+	/** Each sound button plays the downloaded sound of the option beside it. */
+	static void dinle(soruCevap s, List<ShadowMediaPlayer> oynaticilar) throws Exception {
+		for (int slot = 0; slot < 4; slot++) {
+			dokun(s.findViewById(SESLER[slot]));
+			ShadowMediaPlayer golge = oynaticilar.get(oynaticilar.size() - 1);
+			assertEquals(ShadowMediaPlayer.State.STARTED, golge.getState());
+			File calan = new File((String) ReflectionHelpers.getField(golge.getDataSource(), "dataSource"));
+			assertEquals("ses " + s.findViewById(CEVAPLAR[slot]).getTag(), new String(Files.readAllBytes(calan.toPath())));
 		}
 	}
 
