@@ -26,6 +26,7 @@ public class dbManager {
 		} else {
 			sonuc = "0";
 		}
+		cursor.close();
 		db.close();
 		return sonuc;
 	}
