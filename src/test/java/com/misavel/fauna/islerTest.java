@@ -255,7 +255,9 @@ public class islerTest extends testTabani {
 			ShadowMediaPlayer golge = oynaticilar.get(oynaticilar.size() - 1);
 			assertEquals(ShadowMediaPlayer.State.STARTED, golge.getState());
 			File calan = new File((String) ReflectionHelpers.getField(golge.getDataSource(), "dataSource"));
-			assertEquals("ses " + s.findViewById(CEVAPLAR[slot]).getTag(), new String(Files.readAllBytes(calan.toPath())));
+			Object kelime = s.findViewById(CEVAPLAR[slot]).getTag();
+			assertEquals(new File(s.getCacheDir(), "sesEN" + kelime + ".mp3"), calan);
+			assertEquals("ses " + kelime, new String(Files.readAllBytes(calan.toPath())));
 		}
 	}
 
