@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -166,9 +167,7 @@ public class islerTest extends testTabani {
 		List<ShadowMediaPlayer> oynaticilar = vekil(sunucu.port());
 		try {
 			soruCevap s = ac(soruCevap.class);
-			for (int bekle = 0; bekle < 100 && s.getCacheDir().list((k, ad) -> ad.startsWith("ses")).length < 4; bekle++) {
-				Thread.sleep(100);
-			}
+			bekle(() -> s.getCacheDir().list((k, ad) -> ad.startsWith("ses")).length >= 4);
 			Thread.sleep(200);
 			dinle(s, oynaticilar);
 		} finally {
@@ -203,13 +202,9 @@ public class islerTest extends testTabani {
 			soruCevap s = ac(soruCevap.class);
 			dokun(secenek(s, true));
 			gecsin(800);
-			for (int bekle = 0; bekle < 100 && biten.get() < 4; bekle++) {
-				Thread.sleep(100);
-			}
+			bekle(() -> biten.get() >= 4);
 			birak.countDown();
-			for (int bekle = 0; bekle < 100 && biten.get() < 8; bekle++) {
-				Thread.sleep(100);
-			}
+			bekle(() -> biten.get() >= 8);
 			Thread.sleep(300);
 			dinle(s, oynaticilar);
 		} finally {
@@ -246,6 +241,13 @@ public class islerTest extends testTabani {
 			.isFile() ? new ShadowMediaPlayer.MediaInfo() : null);
 		ShadowMediaPlayer.setCreateListener((oynatici, golge) -> oynaticilar.add(golge));
 		return oynaticilar;
+	}
+
+	/** Waits up to ten seconds for what the app's download threads do. */
+	static void bekle(BooleanSupplier kosul) throws InterruptedException {
+		for (int i = 0; i < 100 && !kosul.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
 	}
 
 	/** Each sound button plays the downloaded sound of the option beside it. */
