@@ -142,7 +142,8 @@ public class soruCevap extends Activity {
                         // error string is discarded here.
                         DownloadTask dlMP3_1 = new DownloadTask(soruCevap.this);
                         // The sound path read from the database is appended to this host. The file
-                        // is cached under the language and word ID k1, so no other word's download writes it.
+                        // is cached under the language and word ID k1, so no other word's download
+                        // writes it.
                         dlMP3_1.doInBackground("http://www.collinsdictionary.com"+ses1, k1);
                     } catch (Exception e) {
                         e.printStackTrace();
