@@ -78,7 +78,7 @@ public class soruCevap extends Activity {
     public void soruHazirla() {
 
         // Eğer son doğruda buraya geldiyse, görünümü eski haline getir
-        gosterGizle(0);
+        gosterGizle(View.VISIBLE);
 
         // Ozet tabloyu güncelle
         ProgressBar pbYuzde;
