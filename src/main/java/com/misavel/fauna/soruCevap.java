@@ -549,7 +549,7 @@ public class soruCevap extends Activity {
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(sUrl[0]);
-                String sira = sUrl[1];
+                String kelimeID = sUrl[1];
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
@@ -563,7 +563,7 @@ public class soruCevap extends Activity {
                 input = connection.getInputStream();
 
                 // output stream to write file
-                File dosya = new File(getCacheDir(), "ses"+hangiDil+sira+".mp3");
+                File dosya = new File(getCacheDir(), "ses"+hangiDil+kelimeID+".mp3");
                 // Overwrites the word's file in this language. The four downloads run at the same
                 // time, and the next question's cannot change another word's file.
                 output = new FileOutputStream(dosya);
