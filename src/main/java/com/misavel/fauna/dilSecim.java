@@ -143,11 +143,11 @@ public class dilSecim extends Activity {
 	}
 	
 	/**
-	 * secDil must be one of the codes in ulkeler, because x indexes dilEN directly. ss, dilEN and
-	 * ulkeler share one order.
+	 * secDil must be one of the codes in ulkeler, because x indexes dilEN directly. dilTR, dilEN
+	 * and ulkeler share one order.
 	 */
 	public void secAta (String secDil){
-		String[] ss = {"Türkçe","Arapça","Çince","Çekce","Danimarkaca","Almanca","İngilizce",
+		String[] dilTR = {"Türkçe","Arapça","Çince","Çekce","Danimarkaca","Almanca","İngilizce",
 			"İspanyolca","Fince","Fransızca","Yunanca","İtalyanca","Japonca","Korece","Hollandaca",
 			"Norveççe", "Lehce", "Portekizce", "Rusca", "İsveçce"};
 		String[] dilEN = {"Turkish","Arabic","Chinese","Czech","Danish","German","English",
