@@ -38,12 +38,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sozluk.sesSunucusu;
 
-/** One test a job of shared/JOBS.md, through the app's activities as Android joins them. */
+/** One test a job the app offers, through the app's activities as Android joins them. */
 public class islerTest extends testTabani {
 	static final int[] SESLER = {R.id.imbSes1, R.id.imbSes2, R.id.imbSes3, R.id.imbSes4};
 
 	@Test
-	public void J1_acilisBirSaniyeSonraCarkiAcar() {
+	public void acilisBirSaniyeSonraCarkiAcar() {
 		acilis a = ac(acilis.class);
 		gecsin(0);
 		assertNull(acilan());
@@ -53,7 +53,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J2_carkGecerliDiliGosterir() {
+	public void carkGecerliDiliGosterir() {
 		dilSecim d = ac(dilSecim.class);
 		assertEquals("English\n%0", ((TextView) d.findViewById(R.id.txtDilAd)).getText().toString());
 		assertEquals("uen", resim(((ImageView) d.findViewById(R.id.secilen)).getDrawable()));
@@ -61,7 +61,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J3_dilSecilipSaklanir() {
+	public void dilSecilipSaklanir() {
 		dilSecim d = ac(dilSecim.class);
 		Button tr = d.findViewById(R.id.imbTR);
 		dokun(tr, MotionEvent.ACTION_DOWN);
@@ -76,7 +76,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J4_ikiSaniyeIcindeIkiGeriUygulamayiKapatir() {
+	public void ikiSaniyeIcindeIkiGeriUygulamayiKapatir() {
 		dilSecim d = ac(dilSecim.class);
 		d.onBackPressed();
 		assertEquals("Kapatmak için GERİ tuşuna tekrar basın", ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J4_ikiSaniyeSonraIlkGeriUnutulur() {
+	public void ikiSaniyeSonraIlkGeriUnutulur() {
 		dilSecim d = ac(dilSecim.class);
 		d.onBackPressed();
 		gecsin(2000);
@@ -99,7 +99,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J5_ileriSinaviAcar() {
+	public void ileriSinaviAcar() {
 		dilSecim d = ac(dilSecim.class);
 		dokun(d.findViewById(R.id.imbNext));
 		assertEquals("soruCevap", acilan());
@@ -107,7 +107,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J6_soruSecilenDildeOgrenilmemisKelimeyiSorar() {
+	public void soruSecilenDildeOgrenilmemisKelimeyiSorar() {
 		yaz("update kimlik set hangiDil='DE'");
 		yaz("update kelime set DEsay=3 where kelime_ID not in (50,100)");
 		soruCevap s = ac(soruCevap.class);
@@ -127,7 +127,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J7_dogruCevapSayariArtirirVeYeniSoruGetirir() {
+	public void dogruCevapSayariArtirirVeYeniSoruGetirir() {
 		soruCevap s = ac(soruCevap.class);
 		String soru = s.soru;
 		dokun(secenek(s, true));
@@ -140,7 +140,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J8_yanlisCevapSayariSifirinAltinaIndirmez() {
+	public void yanlisCevapSayariSifirinAltinaIndirmez() {
 		soruCevap s = ac(soruCevap.class);
 		yaz("update kelime set ENsay=1 where kelime_ID=" + s.soru);
 		List<String> once = secenekler(s);
@@ -156,7 +156,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J9_sesDugmesiSecenegininIndirilenSesiniCalar() throws Exception {
+	public void sesDugmesiSecenegininIndirilenSesiniCalar() throws Exception {
 		File klasor = Files.createTempDirectory("sesler").toFile();
 		File dil = new File(klasor, "sounds/EN");
 		dil.mkdirs();
@@ -176,7 +176,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J9_sonrakiSorununSesiOncekininGecKalanIndirmesiyleBozulmaz() throws Exception {
+	public void sonrakiSorununSesiOncekininGecKalanIndirmesiyleBozulmaz() throws Exception {
 		CountDownLatch birak = new CountDownLatch(1);
 		AtomicInteger gelen = new AtomicInteger(), biten = new AtomicInteger();
 		HttpServer sunucu = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -213,7 +213,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J9_indirilemeyenSesCokertmez() throws Exception {
+	public void indirilemeyenSesCokertmez() throws Exception {
 		sesSunucusu sunucu = new sesSunucusu(Files.createTempDirectory("bos").toFile());
 		List<ShadowMediaPlayer> oynaticilar = vekil(sunucu.port());
 		try {
@@ -264,7 +264,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J10_hepsiOgrenilinceSadeceBastanBaslaKalir() {
+	public void hepsiOgrenilinceSadeceBastanBaslaKalir() {
 		yaz("update kelime set ENsay=3, TRsay=2");
 		yaz("update ozet set toplam=7 where hangiDil='TR'");
 		soruCevap s = ac(soruCevap.class);
@@ -282,7 +282,7 @@ public class islerTest extends testTabani {
 	}
 
 	@Test
-	public void J11_geriDugmesiVeGeriTusuCarkaDoner() {
+	public void geriDugmesiVeGeriTusuCarkaDoner() {
 		soruCevap s = ac(soruCevap.class);
 		dokun(s.findViewById(R.id.imbPrev));
 		assertEquals("dilSecim", acilan());

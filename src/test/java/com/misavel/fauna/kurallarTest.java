@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** The rules that the jobs rest on: the word database (J12), the wheel's percent and the counts. */
+/** The rules that the jobs rest on: the word database, the wheel's percent and the counts. */
 public class kurallarTest extends testTabani {
 
 	@Test
-	public void J12_veritabaniIlkAcilistaKurulur() {
+	public void veritabaniIlkAcilistaKurulur() {
 		assertEquals("EN", oku("select hangiDil from kimlik"));
 		assertEquals("1", oku("select count(*) from kimlik"));
 		assertEquals("20", oku("select count(*) from ozet where hava+kara+su+toplam+yanlis=0"));
